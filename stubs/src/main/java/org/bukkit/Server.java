@@ -14,6 +14,8 @@ import java.util.Set;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
@@ -72,7 +74,7 @@ public class Server {
 		return plugin;
 	}
 
-	/** Runs one console line: "op NAME", or "NAME /label args..." as the player NAME. */
+	/** Runs one console line: "op NAME", "console /label args..." as the console, or "NAME /label args..." as the player NAME. */
 	public void run(String line) {
 		String[] words = line.trim().split("\\s+");
 		if (words.length == 2 && words[0].equals("op")) {
@@ -85,13 +87,14 @@ public class Server {
 			} else if (!plugin.isEnabled()) {
 				out.println("Cannot run /" + label + ": the plugin is disabled");
 			} else {
-				Player player = new Player(words[0], operators.contains(words[0]), defaultPermissions, out);
+				CommandSender sender = words[0].equals("console") ? new ConsoleCommandSender(out)
+						: new Player(words[0], operators.contains(words[0]), defaultPermissions, out);
 				String[] args = new String[words.length - 2];
 				System.arraycopy(words, 2, args, 0, args.length);
-				plugin.onCommand(player, new Command(), label, args);
+				plugin.onCommand(sender, new Command(), label, args);
 			}
 		} else {
-			out.println("Type: op NAME, or NAME /command [args]");
+			out.println("Type: op NAME, console /command [args], or NAME /command [args]");
 		}
 	}
 

@@ -4,7 +4,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin{
@@ -18,7 +17,7 @@ public class Main extends JavaPlugin{
 	  }
 	  public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 	      if(label.equalsIgnoreCase("ezbc")){
-	      Player player = (Player) sender;
+	      CommandSender player = sender;
 	       if(player.hasPermission("ezbc.help")){
 	      player.sendMessage(ChatColor.GREEN + "-----+EzBc Help+-----");
 	      player.sendMessage(ChatColor.GOLD + "/ezbc-broadcast " + ChatColor.BLUE + "Broadcast w/ prefix in green");
@@ -30,7 +29,7 @@ public class Main extends JavaPlugin{
 	       }
 	       }
 	    if (label.equalsIgnoreCase("ezbc-broadcast")) {
-	    	Player player = (Player) sender;
+	    	CommandSender player = sender;
 	    	if(player.hasPermission("ezbc.broadcast")){
 	    		if(args.length !=0){
 	    	     player.sendMessage(ChatColor.GREEN + this.getConfig().getString("sent"));
@@ -47,7 +46,7 @@ public class Main extends JavaPlugin{
 	    	}
 	      }
 	    if(label.equalsIgnoreCase("ezbc-broadcast-raw")){
-	    	Player player = (Player) sender;
+	    	CommandSender player = sender;
 	    	if(player.hasPermission("ezbc.broadcastraw")){
 	    		if(args.length !=0){
 	 	    	     player.sendMessage(ChatColor.GREEN + this.getConfig().getString("sent"));
@@ -64,7 +63,7 @@ public class Main extends JavaPlugin{
 	    	}
 	    }
 	    if(label.equalsIgnoreCase("ezbc-preset1")){
-	    	Player player = (Player) sender;
+	    	CommandSender player = sender;
 	    	if(player.hasPermission("ezbc.preset.1")){
 	    		player.sendMessage(ChatColor.GREEN + this.getConfig().getString("sent"));
 	    		Bukkit.broadcastMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + this.getConfig().getString("prefix") + ChatColor.GRAY + "] " + ChatColor.GREEN + this.getConfig().getString("preset1"));
@@ -73,7 +72,7 @@ public class Main extends JavaPlugin{
 	    	}
 	    }
 	    if(label.equalsIgnoreCase("ezbc-preset2")){
-	    	Player player = (Player) sender;
+	    	CommandSender player = sender;
 	    	if(player.hasPermission("ezbc.preset.2")){
 	    		player.sendMessage(ChatColor.GREEN + this.getConfig().getString("sent"));
 	    		Bukkit.broadcastMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + this.getConfig().getString("prefix") + ChatColor.GRAY + "] " + ChatColor.GREEN + this.getConfig().getString("preset2"));
@@ -82,7 +81,7 @@ public class Main extends JavaPlugin{
 	    	}
 	    }
 	    if(label.equalsIgnoreCase("ezbc-preset3")){
-	    	Player player = (Player) sender;
+	    	CommandSender player = sender;
 	    	if(player.hasPermission("ezbc.preset.3")){
 	    		player.sendMessage(ChatColor.GREEN + this.getConfig().getString("sent"));
 	    		Bukkit.broadcastMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + this.getConfig().getString("prefix") + ChatColor.GRAY + "] " + ChatColor.GREEN + this.getConfig().getString("preset3"));
@@ -91,7 +90,7 @@ public class Main extends JavaPlugin{
 	    	}
 	    }
 	    if(label.equalsIgnoreCase("ezbc-donator")){
-	    	Player player = (Player) sender;
+	    	CommandSender player = sender;
 	    	if(player.hasPermission("ezbc.donator")){
 	    		if(args.length==0){
 	    			player.sendMessage(ChatColor.RED + this.getConfig().getString("notenoughargs"));

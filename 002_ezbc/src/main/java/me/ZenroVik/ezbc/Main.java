@@ -7,7 +7,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -42,7 +41,7 @@ public class Main extends JavaPlugin  {
 	public boolean onCommand (CommandSender sender, Command cmd, String label, String[] args){
 		//help
 		if(label.equalsIgnoreCase ("ezbc")){
-			Player player = (Player) sender;
+			CommandSender player = sender;
     		if (player.hasPermission("ezbc.help")){
     			player.sendMessage(ChatColor.GREEN + "-----+EzBc Help+-----");
     			player.sendMessage(ChatColor.GOLD + "/ezbc-broadcast " + ChatColor.BLUE
@@ -63,7 +62,7 @@ public class Main extends JavaPlugin  {
 		
 		//ezbc-broadcast
 		if(label.equalsIgnoreCase ("ezbc-broadcast")){
-			Player player = (Player) sender;
+			CommandSender player = sender;
     		if (player.hasPermission("ezbc.broadcast")){
     			if (args.length != 0){
     			player.sendMessage (ChatColor.GREEN + getConfig().getString("sent"));
@@ -86,7 +85,7 @@ public class Main extends JavaPlugin  {
 		
 		//ezbc-broadcast-raw
 		if(label.equalsIgnoreCase ("ezbc-broadcast-raw")){
-			Player player = (Player) sender;
+			CommandSender player = sender;
 			if(player.hasPermission("ezbc.broadcastraw")){
 				if (args.length != 0){
 					player.sendMessage (ChatColor.GREEN + getConfig().getString("sent"));
@@ -107,7 +106,7 @@ public class Main extends JavaPlugin  {
 		
 		//ezbc-preset (1)
 		if(label.equalsIgnoreCase ("ezbc-preset1")){
-			Player player = (Player) sender;
+			CommandSender player = sender;
 			if(player.hasPermission("ezbc.preset.1")){
 				player.sendMessage (ChatColor.GREEN + getConfig().getString("sent"));
 				Bukkit.broadcastMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + (getConfig().getString("prefix")) + ChatColor.GRAY + "]" + " " + ChatColor.GREEN + getConfig().getString("preset1"));
@@ -119,7 +118,7 @@ public class Main extends JavaPlugin  {
 		
 		//ezbc-preset (2)
 		if(label.equalsIgnoreCase ("ezbc-preset2")){
-			Player player = (Player) sender;
+			CommandSender player = sender;
 			if(player.hasPermission("ezbc.preset.2")){
 				player.sendMessage (ChatColor.GREEN + getConfig().getString("sent"));
 				Bukkit.broadcastMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + (getConfig().getString("prefix")) + ChatColor.GRAY + "]" + " " + ChatColor.GREEN +getConfig().getString("preset2"));
@@ -131,7 +130,7 @@ public class Main extends JavaPlugin  {
 		
 		//ezbc-preset (3)
 		if(label.equalsIgnoreCase ("ezbc-preset3")){
-			Player player = (Player) sender;
+			CommandSender player = sender;
 			if(player.hasPermission("ezbc.preset.3")){
 				player.sendMessage (ChatColor.GREEN + getConfig().getString("sent"));
 				Bukkit.broadcastMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + (getConfig().getString("prefix")) + ChatColor.GRAY + "]" + " " + ChatColor.GREEN + getConfig().getString("preset3"));
@@ -143,7 +142,7 @@ public class Main extends JavaPlugin  {
 		
 		//ezbc-donator
 		if(label.equalsIgnoreCase ("ezbc-donator")){
-			Player player = (Player) sender;
+			CommandSender player = sender;
     		if (player.hasPermission("ezbc.donator")){
     			if (args.length == 0){
     				player.sendMessage(ChatColor.RED + getConfig().getString("notenoughargs"));
@@ -171,7 +170,7 @@ public class Main extends JavaPlugin  {
 		
 		//advertise
 		if (label.equalsIgnoreCase("advertise")){
-        	Player player = (Player) sender;
+        	CommandSender player = sender;
         	String pn = player.getName();
         	if (player.hasPermission("ezbc.advertise")){
         		if (player.hasPermission("ezbc.advertise.free")){

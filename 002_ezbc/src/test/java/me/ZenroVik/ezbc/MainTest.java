@@ -63,12 +63,13 @@ public class MainTest {
 	}
 
 	@Test
-	public void helpNeedsPermission() throws Exception {
+	public void helpNeedsPermissionAndRunsFromConsole() throws Exception {
 		start(null, true);
 		String help = run("Steve /ezbc");
 		assertTrue(help.startsWith("[to Steve] §a-----+EzBc Help+-----\n"));
 		assertTrue(help.endsWith("[to Steve] §6/advertise §9Players pay a price to have a large message sent!\n"));
 		assertEquals("[to Alex] §4You do not have permission to do that.\n", run("Alex /ezbc"));
+		assertTrue(run("console /ezbc").startsWith("[to CONSOLE] §a-----+EzBc Help+-----\n"));
 	}
 
 	@Test
