@@ -12,7 +12,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin  {
 	public static Economy economy = null;
-	public int advertise = getConfig().getInt("advertise-price");
+	public int advertisePrice = getConfig().getInt("advertise-price");
 	
 	private boolean setupEconomy() {
         RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
@@ -171,7 +171,7 @@ public class Main extends JavaPlugin  {
 		//advertise
 		if (label.equalsIgnoreCase("advertise")){
         	CommandSender player = sender;
-        	String pn = player.getName();
+        	String playerName = player.getName();
         	if (player.hasPermission("ezbc.advertise")){
         		if (player.hasPermission("ezbc.advertise.free")){
         			if (args.length != 0){
@@ -180,7 +180,7 @@ public class Main extends JavaPlugin  {
        				 	for (int i = 1; i < args.length; i++){
        					 all = all + args[i] + " ";
        				}
-       					Bukkit.broadcastMessage(ChatColor.GRAY + "[" + ChatColor.RED + (getConfig().getString("advertise-prefix")) + ChatColor.GRAY + "]" + " " + ChatColor.BLUE + pn + ": " + ChatColor.GREEN + args[0] + " " + all);
+       					Bukkit.broadcastMessage(ChatColor.GRAY + "[" + ChatColor.RED + (getConfig().getString("advertise-prefix")) + ChatColor.GRAY + "]" + " " + ChatColor.BLUE + playerName + ": " + ChatColor.GREEN + args[0] + " " + all);
        					return false;
        			}else{
        				player.sendMessage(ChatColor.RED + (getConfig().getString("notenoughargs")));
@@ -190,8 +190,8 @@ public class Main extends JavaPlugin  {
     				player.sendMessage(ChatColor.RED + (getConfig().getString("notenoughargs")));
     				return false;
     				}else{
-    					if (economy.getBalance(pn) >= this.advertise){
-    					EconomyResponse advpay = economy.withdrawPlayer(pn, this.advertise);
+    					if (economy.getBalance(playerName) >= this.advertisePrice){
+    					EconomyResponse advpay = economy.withdrawPlayer(playerName, this.advertisePrice);
     					
     					if (advpay.transactionSuccess()){
     						
@@ -200,7 +200,7 @@ public class Main extends JavaPlugin  {
     					for (int i = 1; i < args.length; i++){
     					all = all + args[i] + " ";
     					}
-    					Bukkit.broadcastMessage(ChatColor.GRAY + "[" + ChatColor.RED + (getConfig().getString("advertise-prefix")) + ChatColor.GRAY + "]" + " " + ChatColor.BLUE + pn + ": " + ChatColor.GREEN + args[0] + " " + all);
+    					Bukkit.broadcastMessage(ChatColor.GRAY + "[" + ChatColor.RED + (getConfig().getString("advertise-prefix")) + ChatColor.GRAY + "]" + " " + ChatColor.BLUE + playerName + ": " + ChatColor.GREEN + args[0] + " " + all);
     					return false;
     					}else{
     					player.sendMessage(ChatColor.RED + (getConfig().getString("transaction-error")));
